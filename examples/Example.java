@@ -21,7 +21,8 @@ public class Example {
         BulkCompressor bulk = new BulkCompressor(new FiveBitAsciiCompressor(true), compressed);
         bulk.bulkCompress(words, 0, null);
         for (int i = 0; i < words.length; i++) {
-            System.out.println(i + " " + words[i] + ": " + words[i].length() + " bytes -> " + compressed[i].length + " bytes");
+            System.out.println(i + " " + words[i] + ": " + words[i].length() + " bytes -> "
+                    + compressed[i].length + " bytes");
         }
 
         FiveBitBinarySearch wordSearch = new FiveBitBinarySearch(compressed, false);
