@@ -19,7 +19,7 @@ public abstract class AsciiCompressor {
     /**
      * Creates a compressor for the given charset.
      *
-     * @param supportedCharset ASCII characters which can be compressed, in ascending order
+     * @param supportedCharset ASCII characters which can be compressed
      * @param preserveOriginal Signals if bulk compression keeps the source data or clears it
      */
     protected AsciiCompressor(byte[] supportedCharset, boolean preserveOriginal) {

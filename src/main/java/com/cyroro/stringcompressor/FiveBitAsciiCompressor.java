@@ -25,7 +25,7 @@ public class FiveBitAsciiCompressor extends AsciiCompressor {
     /**
      * Compressor with a custom charset.
      *
-     * @param supportedCharset at most 32 ASCII characters in ascending order
+     * @param supportedCharset at most 32 ASCII characters
      * @param preserveOriginal Signals if bulk compression keeps the source data or clears it
      */
     public FiveBitAsciiCompressor(byte[] supportedCharset, boolean preserveOriginal) {

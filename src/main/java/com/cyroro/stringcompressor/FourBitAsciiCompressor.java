@@ -24,7 +24,7 @@ public class FourBitAsciiCompressor extends AsciiCompressor {
     /**
      * Compressor with a custom charset.
      *
-     * @param supportedCharset at most 16 ASCII characters in ascending order
+     * @param supportedCharset at most 16 ASCII characters
      * @param preserveOriginal Signals if bulk compression keeps the source data or clears it
      */
     public FourBitAsciiCompressor(byte[] supportedCharset, boolean preserveOriginal) {

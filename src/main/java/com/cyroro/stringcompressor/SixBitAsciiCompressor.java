@@ -26,7 +26,7 @@ public class SixBitAsciiCompressor extends AsciiCompressor {
     /**
      * Compressor with a custom charset.
      *
-     * @param supportedCharset at most 64 ASCII characters in ascending order
+     * @param supportedCharset at most 64 ASCII characters
      * @param preserveOriginal Signals if bulk compression keeps the source data or clears it
      */
     public SixBitAsciiCompressor(byte[] supportedCharset, boolean preserveOriginal) {

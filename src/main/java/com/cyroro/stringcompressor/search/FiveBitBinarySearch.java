@@ -55,11 +55,16 @@ public final class FiveBitBinarySearch extends BaseBinarySearch {
                 // The last byte holds no packed characters. Its lowest bit flags one padded
                 // character to drop.
                 int cLenMinus = compStr.length - 1;
+                // Example: 4 data bytes give 32 bits, which is 6 characters, or 5 if the flag
+                // bit is set.
+                int dLen = cLenMinus >= 0 ? ((cLenMinus * 8 / 5) - (compStr[cLenMinus] & 1)) : 0;
+                // Only decoded characters are compared, never the padded one.
+                int cmpLen = Math.min(keyLen, dLen);
                 int buffer = 0;
                 int bits = 0;
                 // Each byte adds 8 bits. With up to 4 bits left over, a byte can complete two
                 // 5-bit characters, hence two checks.
-                for (int i = 0, j = 0; i < cLenMinus && j < keyLen; i++) {
+                for (int i = 0, j = 0; i < cLenMinus && j < cmpLen; i++) {
                     buffer = buffer << 8 | (compStr[i] & 0xFF);
                     bits += 8;
                     if (bits >= 5) {
@@ -68,7 +73,7 @@ public final class FiveBitBinarySearch extends BaseBinarySearch {
                             break;
                         }
                     }
-                    if (bits >= 5 && j < keyLen) {
+                    if (bits >= 5 && j < cmpLen) {
                         bits -= 5;
                         if ((cmp = charset[(buffer >>> bits) & 0x1F] - key[j++]) != 0) {
                             break;
@@ -77,9 +82,6 @@ public final class FiveBitBinarySearch extends BaseBinarySearch {
                 }
 
                 if (cmp == 0) {
-                    // Example: 4 data bytes give 32 bits, which is 6 characters, or 5 if the flag
-                    // bit is set.
-                    int dLen = cLenMinus >= 0 ? ((cLenMinus * 8 / 5) - (compStr[cLenMinus] & 1)) : 0;
                     // In prefix mode, any entry whose decoded text starts with the key is a hit.
                     if (prefixSearch && keyLen <= dLen) {
                         return mid;

@@ -53,10 +53,15 @@ public final class SixBitBinarySearch extends BaseBinarySearch {
                 // The last byte is not character data. Its lowest bit flags one padded character
                 // to drop.
                 int cLenMinus = compStr.length - 1;
+                // Example: 3 data bytes give 24 bits, which is 4 characters, or 3 if the flag
+                // bit is set.
+                int dLen = cLenMinus >= 0 ? ((cLenMinus * 8 / 6) - (compStr[cLenMinus] & 1)) : 0;
+                // Only decoded characters are compared, never the padded one.
+                int cmpLen = Math.min(keyLen, dLen);
                 int buffer = 0;
                 int bits = 0;
                 // With up to 5 bits left over, one new byte can complete two 6-bit characters.
-                for (int i = 0, j = 0; i < cLenMinus && j < keyLen; i++) {
+                for (int i = 0, j = 0; i < cLenMinus && j < cmpLen; i++) {
                     buffer = buffer << 8 | (compStr[i] & 0xFF);
                     bits += 8;
                     if (bits >= 6) {
@@ -65,7 +70,7 @@ public final class SixBitBinarySearch extends BaseBinarySearch {
                             break;
                         }
                     }
-                    if (bits >= 6 && j < keyLen) {
+                    if (bits >= 6 && j < cmpLen) {
                         bits -= 6;
                         if ((cmp = charset[(buffer >>> bits) & 0x3F] - key[j++]) != 0) {
                             break;
@@ -74,9 +79,6 @@ public final class SixBitBinarySearch extends BaseBinarySearch {
                 }
 
                 if (cmp == 0) {
-                    // Example: 3 data bytes give 24 bits, which is 4 characters, or 3 if the flag
-                    // bit is set.
-                    int dLen = cLenMinus >= 0 ? ((cLenMinus * 8 / 6) - (compStr[cLenMinus] & 1)) : 0;
                     // Prefix mode matches any entry whose decoded text starts with the key.
                     if (prefixSearch && keyLen <= dLen) {
                         return mid;
