@@ -76,8 +76,8 @@ class BinarySearchTest {
     }
 
     // Each word is found, and the word with the charset's first or last character, or the character below the
-    // first, appended gets what Arrays.binarySearch gives on the plain words. Example: "AB" + ' ' is absent and
-    // sorts right after "AB", even where a padded slot of "ABCDE" decodes to ' '.
+    // first, appended gets what Arrays.binarySearch gives on the plain words. Example: "ABCDE" + (char) 31 is absent
+    // and sorts right after "ABCDE", though the padded slot of "ABCDE" decodes to ' '.
     private static void assertFullSearch(BaseBinarySearch search, String[] words, byte[] charset) {
         for (String word : words) {
             for (String key : new String[]{word, word + (char) charset[0], word + (char) (charset[0] - 1),
