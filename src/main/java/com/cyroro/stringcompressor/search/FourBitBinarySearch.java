@@ -70,9 +70,8 @@ public final class FourBitBinarySearch extends BaseBinarySearch {
                     dLen = 0;
                 }
 
-                int cLen = cLenMinus;
                 int j = 0;
-                for (int i = 0; i < cLen && j < keyLen; i++) {
+                for (int i = 0; i < cLenMinus && j < keyLen; i++) {
                     byte bite = compStr[i];
                     // The high nibble comes first. The low nibble is compared only while the key
                     // still has characters.
@@ -83,7 +82,7 @@ public final class FourBitBinarySearch extends BaseBinarySearch {
                 }
                 // The odd trailing character is a whole byte used directly as the charset index.
                 if (cmp == 0 && odd == 1 && j < keyLen) {
-                    cmp = charset[compStr[cLen]] - key[j];
+                    cmp = charset[compStr[cLenMinus]] - key[j];
                 }
 
                 if (cmp == 0) {
